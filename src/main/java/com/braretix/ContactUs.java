@@ -2,7 +2,7 @@ package com.braretix;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,11 +12,10 @@ import android.widget.EditText;
 /**
  * Screen for sending an inquiry email that carries the estimate passed in by the calling screen.
  */
-public class ContactUs extends u {
+public class ContactUs extends AppCompatActivity {
 
   /**
-   * SendEmailListener fills these in once the form passes its checks, and message stays null until
-   * a non-empty message is entered.
+   * SendEmailListener fills these in once the form passes its checks.
    */
   String name;
   String phone;
@@ -31,8 +30,8 @@ public class ContactUs extends u {
 
     // setting up the Toolbar
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    f().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     Intent intent = getIntent();
     // getExtras() returns null when the Intent has no extras, so this screen must be started with

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -20,8 +20,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.a.a.d.ci;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -39,7 +37,7 @@ import me.zhanghai.android.materialedittext.MaterialEditText;
  * and where the user begins the process of contacting the provider
  *
  */
-public class MainActivity extends u {
+public class MainActivity extends AppCompatActivity {
 
   // global variables
   RadioButton speedType;
@@ -82,7 +80,7 @@ public class MainActivity extends u {
     // setting up the Toolbar
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitle("School WiFi Cost Estimator");
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
     // setting up an InputMethodManager for other things
     final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -218,10 +216,10 @@ public class MainActivity extends u {
     if(isNetworkAvailable()){
 
       String reqStr = "USD" + destCur + "=X";
-      a.a.a.a_2 exRate = null;
+      yahoofinance.quotes.fx.FxQuote exRate = null;
 
       try {
-        exRate = a.b.a(reqStr);
+        exRate = yahoofinance.YahooFinance.getFx(reqStr);
       } catch (IOException e) {
         e.printStackTrace();
         Toast.makeText(this, "An error has occurred. Please try again later or connect to a WiFi", Toast.LENGTH_SHORT).show();
@@ -285,7 +283,7 @@ public class MainActivity extends u {
       format = NumberFormat.getCurrencyInstance();
       total.setText("Total: " + format.format(sum) + " " + currency);
     } else if(currency.equals("INR")){
-      format = ci.a(new Locale("en", "in"));
+      format = android.icu.text.NumberFormat.getCurrencyInstance(new Locale("en", "in"));
       total.setText("Total: " + format.format(sum) + " " + currency);
     } else {
       // Other currencies get grouping and two decimals, so 5520 shows as 5,520.00.

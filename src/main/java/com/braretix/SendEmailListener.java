@@ -42,11 +42,8 @@ class SendEmailListener implements View.OnClickListener {
 
       contactActivity.name = nameInput.getText().toString();
       contactActivity.phone = phoneInput.getText().toString();
-      // An empty message leaves the field unchanged, so the body repeats its earlier value, or the
-      // text "null" if none was ever entered.
-      if(!messageInput.getText().toString().equals("")){
-        contactActivity.message = messageInput.getText().toString();
-      }
+      // The body carries the message as it stands in its field, empty when none is entered.
+      contactActivity.message = messageInput.getText().toString();
       contactActivity.institution = institutionInput.getText().toString();
 
       String emailSubject = "WiFi for Classroom Inquiry from " + contactActivity.name + " for " + contactActivity.institution;
@@ -65,10 +62,10 @@ class SendEmailListener implements View.OnClickListener {
       try {
         contactActivity.startActivity(Intent.createChooser(emailIntent, "Send email..."));
       } catch (ActivityNotFoundException ex) {
-        Snackbar.a(contactActivity.findViewById(R.id.linearLayoutContact), "There are no email clients installed.", 0).a();
+        Snackbar.make(contactActivity.findViewById(R.id.linearLayoutContact), "There are no email clients installed.", 0).show();
       }
     } else {
-      Snackbar.a(contactActivity.findViewById(R.id.linearLayoutContact), "Please check that you have entered all the inputs.", 0).a();
+      Snackbar.make(contactActivity.findViewById(R.id.linearLayoutContact), "Please check that you have entered all the inputs.", 0).show();
     }
   }
 }
