@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -47,8 +46,8 @@ public class MainActivity extends AppCompatActivity {
   MaterialSpinner currencySpinner;
 
   /**
-   * These fixed USD rates are used only when no network is available. Otherwise getRate looks up a
-   * live rate.
+   * These fixed USD rates are used when no network is available or the live lookup fails.
+   * Otherwise getRate looks up a live rate.
    */
   public final Double cadRate = 1.3408;
   public final Double inrRate = 66.665;
@@ -87,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
 
     // allowing any thread to call network code
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-    // Lifts the main-thread StrictMode checks so the rate lookup in getRate, reached from
-    // updateTotal on the UI thread, is not rejected.
+    // Lifts the main-thread StrictMode checks; the rate lookup in getRate itself runs on a
+    // background thread (RateLookup).
     StrictMode.setThreadPolicy(policy);
 
     // assigning the currencies spinner
@@ -185,19 +184,10 @@ public class MainActivity extends AppCompatActivity {
 
     total = total + (inputNumberOfRooms * 15);
 
-    double rate = 1;
-
     int selectedItemPosition = currencySpinner.getSelectedItemPosition();
 
-    // Only a non-zero position triggers a rate lookup, so position 0 stays at rate 1.
-    if(selectedItemPosition > 0){
-      rate = getRate(currencySpinner.getSelectedItem().toString());
-    }
-
-    total = total * rate;
-
-    // show the confirmed total to the appropriate TextView
-    showTotal(total, currencySpinner.getSelectedItem().toString());
+    // The rate is looked up off the UI thread, which shows the total once the rate is known.
+    new RateLookup(this, total, selectedItemPosition, currencySpinner.getSelectedItem().toString()).execute();
   }
 
   /**
@@ -211,18 +201,19 @@ public class MainActivity extends AppCompatActivity {
 
     double rate = 1;
     String destCur = cur;
+    yahoofinance.quotes.fx.FxQuote exRate = null;
 
     // checks if there are an internet connection or not
     if(isNetworkAvailable()){
 
       String reqStr = "USD" + destCur + "=X";
-      yahoofinance.quotes.fx.FxQuote exRate = null;
 
       try {
         exRate = yahoofinance.YahooFinance.getFx(reqStr);
       } catch (IOException e) {
         e.printStackTrace();
-        Toast.makeText(this, "An error has occurred. Please try again later or connect to a WiFi", Toast.LENGTH_SHORT).show();
+        // getRate runs on RateLookup's background thread, so the toast is shown on the UI thread.
+        runOnUiThread(new LookupErrorToast(this));
       }
 
       if(exRate != null) {
@@ -232,9 +223,12 @@ public class MainActivity extends AppCompatActivity {
         rate = Double.parseDouble(strExRate.substring(10));
       }
 
-    } else {
+    }
 
-      // Offline, the rate is chosen by spinner position, not by the cur argument.
+    if (exRate == null) {
+
+      // Offline, or when the lookup fails, the rate is chosen by spinner position, not by the cur
+      // argument.
       int selectedItemPosition = currencySpinner.getSelectedItemPosition();
 
       if (selectedItemPosition == 1){
@@ -314,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
         v.getGlobalVisibleRect(outRect);
         if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
           v.clearFocus();
-          imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+          imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
       }
     }

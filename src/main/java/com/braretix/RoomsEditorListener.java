@@ -23,7 +23,7 @@ class RoomsEditorListener implements TextView.OnEditorActionListener {
       activity.numberOfRooms.setEnabled(false);
       activity.numberOfUsers.setEnabled(false);
       activity.numberOfRooms.clearFocus();
-      imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+      imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       activity.numberOfRooms.setEnabled(true);
       activity.numberOfUsers.setEnabled(true);
     }

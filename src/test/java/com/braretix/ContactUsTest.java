@@ -22,7 +22,7 @@ public class ContactUsTest {
   ContactUs activity;
 
   @Before
-  public void openFromMainScreen() {
+  public void openFromMainScreen() throws Exception {
     // the main screen's contact button gives the estimate's extras
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     MainActivityTest.estimate(main, R.id.radioButtonBasic, "100", "10");
