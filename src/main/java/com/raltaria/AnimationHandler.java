@@ -16,7 +16,7 @@ class AnimationHandler extends Handler {
   public void handleMessage(Message msg) {
     boolean callAgain = true;
     ArrayList<AnimationTask> currentAnimations = AnimationTask.runningAnimations.get();
-    ArrayList<AnimationTask> delayedAnims = AnimationTask.activeAnimations.get();
+    ArrayList<AnimationTask> delayedAnims = AnimationTask.delayedAnimations.get();
 
     switch (msg.what) {
 

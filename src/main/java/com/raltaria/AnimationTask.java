@@ -19,7 +19,7 @@ public abstract class AnimationTask {
   // the lists of each looper thread: queued, running, waiting out their delay, due, and ended tasks
   static final ThreadLocal<ArrayList<AnimationTask>> pendingAnimations = ThreadLocal.withInitial(ArrayList::new);
   static final ThreadLocal<ArrayList<AnimationTask>> runningAnimations = ThreadLocal.withInitial(ArrayList::new);
-  static final ThreadLocal<ArrayList<AnimationTask>> activeAnimations = ThreadLocal.withInitial(ArrayList::new);
+  static final ThreadLocal<ArrayList<AnimationTask>> delayedAnimations = ThreadLocal.withInitial(ArrayList::new);
   static final ThreadLocal<ArrayList<AnimationTask>> readyAnimations = ThreadLocal.withInitial(ArrayList::new);
   static final ThreadLocal<ArrayList<AnimationTask>> finishedAnimations = ThreadLocal.withInitial(ArrayList::new);
 
@@ -79,7 +79,7 @@ public abstract class AnimationTask {
   static void finish(AnimationTask task) {
     pendingAnimations.get().remove(task);
     runningAnimations.get().remove(task);
-    activeAnimations.get().remove(task);
+    delayedAnimations.get().remove(task);
     task.started = false;
   }
 }

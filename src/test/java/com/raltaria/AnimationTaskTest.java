@@ -56,7 +56,7 @@ public class AnimationTaskTest {
 
     // no list holds either task, and no frame follows
     for (ThreadLocal<ArrayList<AnimationTask>> list : List.of(AnimationTask.pendingAnimations,
-        AnimationTask.runningAnimations, AnimationTask.activeAnimations, AnimationTask.readyAnimations,
+        AnimationTask.runningAnimations, AnimationTask.delayedAnimations, AnimationTask.readyAnimations,
         AnimationTask.finishedAnimations)) {
       assertTrue(list.get().isEmpty());
     }
