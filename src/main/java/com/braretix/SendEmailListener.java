@@ -62,10 +62,10 @@ class SendEmailListener implements View.OnClickListener {
       try {
         contactActivity.startActivity(Intent.createChooser(emailIntent, "Send email..."));
       } catch (ActivityNotFoundException ex) {
-        Snackbar.make(contactActivity.findViewById(R.id.linearLayoutContact), "There are no email clients installed.", 0).show();
+        Snackbar.make(contactActivity.findViewById(R.id.linearLayoutContact), "There are no email clients installed.", Snackbar.LENGTH_LONG).show();
       }
     } else {
-      Snackbar.make(contactActivity.findViewById(R.id.linearLayoutContact), "Please check that you have entered all the inputs.", 0).show();
+      Snackbar.make(contactActivity.findViewById(R.id.linearLayoutContact), "Please check that you have entered all the inputs.", Snackbar.LENGTH_LONG).show();
     }
   }
 }
