@@ -200,13 +200,12 @@ public class MainActivity extends AppCompatActivity {
   public double getRate(String cur) {
 
     double rate = 1;
-    String destCur = cur;
     yahoofinance.quotes.fx.FxQuote exRate = null;
 
     // checks if there are an internet connection or not
     if(isNetworkAvailable()){
 
-      String reqStr = "USD" + destCur + "=X";
+      String reqStr = "USD" + cur + "=X";
 
       try {
         exRate = yahoofinance.YahooFinance.getFx(reqStr);
