@@ -29,7 +29,7 @@ public class ContactUs extends AppCompatActivity {
     setContentView(R.layout.activity_contact_us);
 
     // setting up the Toolbar
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -42,12 +42,12 @@ public class ContactUs extends AppCompatActivity {
     final String selectedType = extras.getString("selectedType");
     final String total = extras.getString("total");
 
-    final EditText editTextName = (EditText) findViewById(R.id.editTextName);
-    final EditText editTextPhoneNumber = (EditText) findViewById(R.id.editTextPhoneNumber);
-    final EditText editTextMessage = (EditText) findViewById(R.id.editTextMessage);
-    final EditText editTextInstitution = (EditText) findViewById(R.id.editTextInstitution);
+    final EditText editTextName = findViewById(R.id.editTextName);
+    final EditText editTextPhoneNumber = findViewById(R.id.editTextPhoneNumber);
+    final EditText editTextMessage = findViewById(R.id.editTextMessage);
+    final EditText editTextInstitution = findViewById(R.id.editTextInstitution);
 
-    Button buttonEmail = (Button) findViewById(R.id.buttonEmail);
+    Button buttonEmail = findViewById(R.id.buttonEmail);
     buttonEmail.setOnClickListener(new SendEmailListener(this,  editTextName, editTextPhoneNumber, editTextInstitution, editTextMessage, inputNumberOfUsers, inputNumberOfRooms, selectedType, total));
   }
 

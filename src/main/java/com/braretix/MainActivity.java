@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     setContentView(R.layout.activity_main);
 
     // setting up the Toolbar
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle("School WiFi Cost Estimator");
     setSupportActionBar(toolbar);
 
@@ -91,12 +91,12 @@ public class MainActivity extends AppCompatActivity {
     StrictMode.setThreadPolicy(policy);
 
     // assigning the currencies spinner
-    currencySpinner = (MaterialSpinner) findViewById(R.id.spinnerCurrency);
+    currencySpinner = findViewById(R.id.spinnerCurrency);
     currencySpinner.setEnabled(false); // default as false until we choose a speed type
 
     // registering user and room inputs
-    numberOfUsers = (MaterialEditText) findViewById(R.id.editTextNumberOfUsers);
-    numberOfRooms = (MaterialEditText) findViewById(R.id.editTextNumberOfRooms);
+    numberOfUsers = findViewById(R.id.editTextNumberOfUsers);
+    numberOfRooms = findViewById(R.id.editTextNumberOfRooms);
 
     // checking if new input has been added to the users input and if so then update total
     numberOfUsers.setOnTouchListener(new UsersTouchListener(this));
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
     numberOfRooms.addTextChangedListener(new RoomsTextWatcher(this));
 
     // registering speed choice RadioButttons group
-    final RadioGroup radioGroupSpeed = (RadioGroup) findViewById(R.id.radioGroupSpeed);
+    final RadioGroup radioGroupSpeed = findViewById(R.id.radioGroupSpeed);
     radioGroupSpeed.setOnCheckedChangeListener(new SpeedCheckedListener(this));
 
     // populating currencies spinner with entries and linking them with an ArrayAdapter
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     currencySpinner.setOnItemSelectedListener(new CurrencySelectedListener(this));
 
     // assigning Contact button and defining its functionality
-    Button buttonContactUsWithInfo = (Button) findViewById(R.id.buttonContactUsWithInfo);
+    Button buttonContactUsWithInfo = findViewById(R.id.buttonContactUsWithInfo);
     buttonContactUsWithInfo.setOnClickListener(new ContactButtonListener(this));
 
   }
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
     sum = (int) number;
 
 
-    total = (TextView) findViewById(R.id.textViewTotal);
+    total = findViewById(R.id.textViewTotal);
 
     Format format;
 

@@ -1,6 +1,5 @@
 package com.braretix;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 class SpeedCheckedListener implements RadioGroup.OnCheckedChangeListener {
@@ -14,7 +13,7 @@ class SpeedCheckedListener implements RadioGroup.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
     // The checked button's place in the group gives the coverage type: 1 Basic, 2 Standard, 3 PA.
-    activity.speedType = (RadioButton) group.findViewById(checkedId);
+    activity.speedType = group.findViewById(checkedId);
     activity.speedTypePosition = group.indexOfChild(activity.speedType) + 1;
     activity.checked = true;
     if (countsEntered(activity)) {
